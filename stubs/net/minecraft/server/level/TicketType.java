@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's TicketType.
+package net.minecraft.server.level;
+
+import java.util.Comparator;
+
+public record TicketType<T>(String name, Comparator<T> comparator, long timeout) {
+    public static <T> TicketType<T> create(String name, Comparator<T> comparator, int lifespan) { return new TicketType<>(name, comparator, lifespan); }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's MobCategory.
+package net.minecraft.world.entity;
+
+public enum MobCategory { MISC, MONSTER, CREATURE }
