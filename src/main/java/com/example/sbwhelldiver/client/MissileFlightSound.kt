@@ -11,7 +11,7 @@ import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance
 import net.minecraft.sounds.SoundSource
 import net.minecraft.util.RandomSource
 
-private class MissileFlightSound(
+internal class MissileFlightSound(
     private val missile: SiloMissileEntity,
 ) : AbstractTickableSoundInstance(
     ModSounds.EVENTS.getValue("sfx_solo_silo_flight").get(),

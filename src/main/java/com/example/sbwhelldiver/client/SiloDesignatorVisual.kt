@@ -467,7 +467,7 @@ object SiloDesignatorVisual {
             view,
             buffers,
             packedLight,
-            hiddenScopeParts = siloInterior,
+            hiddenParts = siloInterior,
         )
 
         // The reticle and rim work start at 72% aim; the rim is widened only from 88%.

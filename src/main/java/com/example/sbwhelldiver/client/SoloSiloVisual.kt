@@ -94,7 +94,7 @@ object SoloSiloVisual {
             MachineMesh.draw(
                 "solo_silo", "lid", lid, pose, buffers, light,
                 offsets = mapOf("td_arm" to drop, "td_cradle" to drop),
-                hidden = if (arm > 0f) emptySet<String>() else controllerSupport,
+                hiddenParts = if (arm > 0f) emptySet<String>() else controllerSupport,
             )
             // The designator rides on the arm until it has been taken.
             if (!pod.siloControllerTaken && arm > 0f) {

@@ -17,3 +17,6 @@ internal fun eased(v: Float): Float {
     // For example 0.5 maps to 0.5 and 0.25 to 0.15625.
     return clamped * clamped * (3f - 2f * clamped)
 }
+
+@JvmName("easedValue")
+internal fun Float.eased(): Float = eased(this)

@@ -155,7 +155,7 @@ class SiloMissileEntity(type: EntityType<*>, level: Level) : Entity(type, level)
                 operatorPlayer != null &&
                     operatorPlayer.isAlive && !operatorPlayer.isSpectator &&
                     operatorPlayer.containerMenu === operatorPlayer.inventoryMenu &&
-                    SiloDesignatorItem.missileId(operatorPlayer.mainHandItem) == id
+                    SiloDesignatorItem.missileId(operatorPlayer.mainHandItem) == uuid
             if (!stillControlled) {
                 lockTarget()
             } else if (tickCount % 2 == 0) {

@@ -54,7 +54,7 @@ class SiloDesignatorItem(properties: Item.Properties) : GunItem(properties) {
 
     override fun initializeClient(consumer: Consumer<IClientItemExtensions>) {
         consumer.accept(object : IClientItemExtensions {
-            override fun getCustomRenderer(): BlockEntityWithoutLevelRenderer = SiloDesignatorVisual.getItemRenderer()
+            override fun getCustomRenderer(): BlockEntityWithoutLevelRenderer = SiloDesignatorVisual.itemRenderer
         })
     }
 

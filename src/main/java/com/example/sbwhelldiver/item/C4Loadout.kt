@@ -1,0 +1,85 @@
+/*
+ * The C-4 loadout: selected while a C-4 pack is worn and the main hand is empty. The server throws
+ * the chambered charge, loads the next one from the pack and detonates every charge the player
+ * has out, answering with C4StatePacket and C4RackStatePacket. The client keeps what those say.
+ */
+package com.example.sbwhelldiver.item
+
+import com.example.sbwhelldiver.entity.C4ChargeEntity
+import com.example.sbwhelldiver.entity.SentryExplosion
+import com.example.sbwhelldiver.init.ModEntities
+import com.example.sbwhelldiver.network.BeaconNetwork
+import com.example.sbwhelldiver.network.C4RackStatePacket
+import com.example.sbwhelldiver.network.C4StatePacket
+import java.util.UUID
+import net.minecraft.server.level.ServerPlayer
+import net.minecraft.world.entity.player.Player
+import net.minecraft.world.item.ItemStack
+import net.minecraftforge.network.PacketDistributor
+
+object C4Loadout {
+    enum class Action(val ticks: Int) { THROW(25), RECOVER(15), RELOAD(20), THROW_HOLD(10), STOW(10) }
+
+    private const val CHAMBER = "Chamber"
+    private const val THROW_SPEED = 0.8
+    private val clientChambers = HashMap<UUID, Int>()
+    private val rackCounts = HashMap<UUID, Int>()
+
+    fun selected(player: Player): ItemStack? =
+        (BackpackCurios.equipped(player) ?: StratagemBackpacks.chest(player))
+            ?.takeIf { it.item is C4Backpack && player.mainHandItem.isEmpty }
+
+    /** Charges in hand as the server last reported them, or null while the loadout is not selected. */
+    fun clientChamber(player: Player): Int? = clientChambers[player.uuid]?.takeIf { selected(player) != null }
+
+    fun rackCount(player: Player, stack: ItemStack): Int? =
+        rackCounts[player.uuid]?.takeIf { BackpackCurios.equipped(player) === stack || StratagemBackpacks.chest(player) === stack }
+
+    fun updateClient(player: Player, state: C4StatePacket) {
+        clientChambers[player.uuid] = state.chamber
+        rackCounts[player.uuid] = state.rack
+    }
+
+    fun updateRackCount(player: Player, count: Int) {
+        rackCounts[player.uuid] = count
+    }
+
+    private fun chamber(pack: ItemStack): Int = pack.tag?.takeIf { it.contains(CHAMBER) }?.getInt(CHAMBER) ?: 1
+
+    /** Throws the chambered charge along the player's look and loads the next one from the pack. */
+    fun throwCharge(player: ServerPlayer, throwTicks: Int) {
+        val pack = selected(player) ?: return
+        if (chamber(pack) == 0) return
+        val level = player.serverLevel()
+        val charge = ModEntities.C4_CHARGE.get().create(level) ?: return
+        charge.moveTo(player.x, player.eyeY - 0.1, player.z, player.yRot, 0f)
+        charge.deltaMovement = player.lookAngle.scale(THROW_SPEED)
+        charge.ownerUUID = player.uuid
+        if (!level.addFreshEntity(charge)) return
+        val rack = C4Backpack.charges(pack)
+        pack.getOrCreateTag().putInt(CHAMBER, if (rack > 0) 1 else 0)
+        if (rack > 0) C4Backpack.setCharges(pack, rack - 1)
+        sendState(player, pack, Action.THROW.ordinal, throwTicks)
+    }
+
+    /** Sets off every charge the player has out. */
+    fun detonate(player: ServerPlayer) {
+        val pack = selected(player) ?: return
+        val level = player.serverLevel()
+        for (charge in level.entities().filterIsInstance<C4ChargeEntity>()) {
+            if (charge.ownerUUID != player.uuid || charge.isRemoved) continue
+            SentryExplosion.c4(level, charge, player, charge.position())
+            charge.discard()
+        }
+        sendState(player, pack, -2, 0)
+    }
+
+    private fun sendState(player: ServerPlayer, pack: ItemStack, animation: Int, duration: Int) {
+        val rack = C4Backpack.charges(pack)
+        val slot = player.inventory.selected
+        BeaconNetwork.CHANNEL.send(PacketDistributor.PLAYER.with { player }, C4StatePacket(animation, slot, duration, chamber(pack), rack))
+        for (other in player.serverLevel().players()) {
+            BeaconNetwork.CHANNEL.send(PacketDistributor.PLAYER.with { other }, C4RackStatePacket(player.id, rack))
+        }
+    }
+}
