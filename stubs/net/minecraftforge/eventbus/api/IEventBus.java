@@ -56,9 +56,9 @@ public class IEventBus {
             try {
                 l.call.accept(event);
             } catch (ClassCastException e) {
-                StackTraceElement[] trace = e.getStackTrace();
-                String name = l.lambda == null ? null : l.lambda.getClass().getName();
-                if (name == null || trace.length == 0 || !name.startsWith(trace[0].getClassName().split("/")[0])) throw e;
+                // A lambda of another event type refuses this event by the cast of its parameter.
+                String refused = "class " + event.getClass().getName() + " cannot be cast";
+                if (l.lambda == null || e.getMessage() == null || !e.getMessage().startsWith(refused)) throw e;
             }
         }
         return event.isCanceled();

@@ -1,0 +1,200 @@
+/*
+ * Example host: does the Forge loader's part and no more. It constructs the mod class, fires the
+ * registration and setup events once, makes a server level with one player, and then carries out host
+ * commands read from standard input, one a line, printing what the mod's code computed.
+ */
+package com.example.sbwhelldiver.example
+
+import com.atsuishio.superbwarfare.item.gun.GunItem
+import com.example.sbwhelldiver.SbwHelldiver
+import com.example.sbwhelldiver.client.C4Visual
+import com.example.sbwhelldiver.entity.AbstractHellpodEntity
+import com.example.sbwhelldiver.entity.ItemDeliveryHellpodEntity
+import com.example.sbwhelldiver.init.ModCreativeTabs
+import com.example.sbwhelldiver.init.ModEntities
+import com.example.sbwhelldiver.network.BeaconNetwork
+import com.example.sbwhelldiver.network.C4ActionPacket
+import com.example.sbwhelldiver.survival.BeaconEnergy
+import net.minecraft.core.registries.Registries
+import net.minecraft.nbt.CompoundTag
+import net.minecraft.server.level.ServerLevel
+import net.minecraft.server.level.ServerPlayer
+import net.minecraft.world.InteractionHand
+import net.minecraft.world.entity.Entity
+import net.minecraft.world.entity.EntityDimensions
+import net.minecraft.world.entity.EntityType
+import net.minecraft.world.entity.EquipmentSlot
+import net.minecraft.world.entity.LivingEntity
+import net.minecraft.world.item.ItemStack
+import net.minecraftforge.common.MinecraftForge
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext
+import net.minecraftforge.registries.RegisterEvent
+import top.theillusivec4.curios.api.CuriosApi
+
+class ExampleHost(private val out: (String) -> Unit = ::println) {
+    val level = ServerLevel()
+    val player = ServerPlayer(level)
+    private var soundsShown = 0
+    private var packetsShown = 0
+
+    init {
+        loaded
+        player.setPos(0.0, 64.0, 3.0)
+        level.addFreshEntity(player)
+        BeaconNetwork.CHANNEL.clientPlayer = player
+    }
+
+    fun run(line: String) {
+        val args = line.trim().split(Regex("\\s+"), limit = 6)
+        when (args[0]) {
+            "", "#" -> return
+            "tab" -> ModCreativeTabs.MAIN.get().displayItems.forEach { stack ->
+                val energy = stack.tag?.takeIf { it.contains("Energy") }?.let { " energy=${BeaconEnergy.get(stack)}/${BeaconEnergy.capacity()}" } ?: ""
+                out("${stack.item}$energy")
+            }
+            "summon" -> summon(args[1], args[2].toDouble(), args[3].toDouble(), args[4].toDouble(), args.getOrNull(5))
+            "tick" -> repeat(args.getOrNull(1)?.toInt() ?: 1) { level.tick() }.also { entities() }
+            "give" -> give(args[1], args.getOrNull(2) ?: "hand")
+            "tp" -> player.setPos(args[1].toDouble(), args[2].toDouble(), args[3].toDouble())
+            "aim" -> { player.yRot = args[1].toFloat(); player.xRot = args[2].toFloat() }
+            "use" -> use()
+            "fire" -> GunItem.pressFire(player)
+            "release" -> GunItem.releaseFire(player)
+            "key" -> BeaconNetwork.CHANNEL.sendToServer(C4ActionPacket(args[1] == "c4_detonate", 25, 15, 20))
+            "hurt" -> entity(args[1])?.let { target ->
+                val sources = level.damageSources()
+                out("hurt=${target.hurt(if (args.getOrNull(3) == "explosion") sources.explosion(null, null) else sources.generic(), args[2].toFloat())}")
+            }
+            "kill" -> entity(args[1])?.kill()
+            "entities" -> entities()
+            "player" -> showPlayer()
+            "sounds" -> level.sounds.drop(soundsShown).forEach { out("sound ${it.id()} at ${it.at()}") }.also { soundsShown = level.sounds.size }
+            "packets" -> BeaconNetwork.CHANNEL.sent.drop(packetsShown).forEach { out("packet ${it.direction()} ${it.message()}") }
+                .also { packetsShown = BeaconNetwork.CHANNEL.sent.size }
+            "help" -> out("tab | summon <type> <x> <y> <z> [snbt] | tick [n] | give <item> [hand|back|chest] | tp <x> <y> <z> | aim <yaw> <pitch> | use | fire | release | key c4_throw|c4_detonate | hurt <id> <amount> [explosion] | kill <id> | entities | player | sounds | packets")
+            else -> out("unknown command: ${args[0]}")
+        }
+    }
+
+    private fun summon(type: String, x: Double, y: Double, z: Double, snbt: String?) {
+        val entity: Entity = when (type) {
+            "item_delivery_hellpod" -> ModEntities.ITEM_DELIVERY_HELLPOD.get().create(level)
+            "hellbomb" -> ModEntities.HELLBOMB.get().create(level)
+            "silo_missile" -> ModEntities.SILO_MISSILE.get().create(level)
+            "c4_charge" -> ModEntities.C4_CHARGE.get().create(level)
+            "zombie" -> ZOMBIE.create(level)
+            else -> null
+        } ?: return out("unknown entity: $type")
+        if (entity is AbstractHellpodEntity) entity.ownerUUID = player.uuid
+        if (snbt != null) entity.load(Snbt(snbt).compound())
+        entity.setPos(x, y, z)
+        level.addFreshEntity(entity)
+        out("summoned #${entity.id} $type")
+    }
+
+    private fun give(name: String, where: String) {
+        val item = ItemStack.ITEMS["sbw_helldiver:$name"] ?: return out("unknown item: $name")
+        val stack = ItemStack(item)
+        val placed = when (where) {
+            "back" -> CuriosApi.equip(player, "back", 0, stack)
+            "chest" -> { player.setItemSlot(EquipmentSlot.CHEST, stack); true }
+            else -> { player.setMainHandItem(stack); true }
+        }
+        out(if (placed) "gave $name to $where" else "could not put $name in $where")
+    }
+
+    private fun use() {
+        val near = level.entities().filter { it !== player && it.distanceToSqr(player.eyePosition) < 36.0 }
+            .sortedBy { it.distanceToSqr(player.eyePosition) }
+        for (target in near) {
+            val result = target.interactAt(player, player.eyePosition, InteractionHand.MAIN_HAND)
+            if (result != net.minecraft.world.InteractionResult.PASS) return out("use #${target.id}: $result")
+        }
+        out("use: PASS")
+    }
+
+    private fun entity(id: String): Entity? = level.getEntity(id.toInt()) ?: null.also { out("no entity #$id") }
+
+    private fun entities() = level.entities().filter { it !== player }.forEach { entity ->
+        val state = StringBuilder("#${entity.id} ${entity.type} at ${entity.position()}")
+        if (entity is AbstractHellpodEntity) state.append(" phase=${entity.phase} age=${entity.phaseAge} health=${entity.health}")
+        if (entity is ItemDeliveryHellpodEntity) {
+            ItemDeliveryHellpodEntity.Side.entries.forEach { state.append(" ${it.name.lowercase()}=${entity.item(it).describe()}") }
+            if (entity.carriesSoloSilo) state.append(" silo taken=${entity.siloControllerTaken} fired=${entity.siloFired}")
+        }
+        if (entity is LivingEntity) state.append(" health=${entity.health}")
+        out(state.toString())
+    }
+
+    private fun showPlayer() {
+        out("player at ${player.position()} hand=${player.mainHandItem.describe()} health=${player.health}")
+        out("inventory: " + player.inventory.items.filter { !it.isEmpty }.joinToString { it.describe() })
+        player.messages.forEach { out("message: ${it.string}") }
+        player.messages.clear()
+    }
+
+    private fun ItemStack.describe() = if (isEmpty) "empty" else "${count}x $item"
+
+    /** Reads the SNBT of a summon command: compounds, quoted or bare strings, numbers with b/s/L/f/d. */
+    private class Snbt(private val text: String) {
+        private var at = 0
+        private fun skip() { while (at < text.length && text[at].isWhitespace()) at++ }
+        private fun expect(c: Char) { skip(); require(text[at++] == c) { "expected $c at $at in $text" } }
+
+        fun compound(): CompoundTag {
+            val tag = CompoundTag()
+            expect('{')
+            skip()
+            while (text[at] != '}') {
+                val key = token()
+                expect(':')
+                skip()
+                if (text[at] == '{') tag.put(key, compound()) else value(tag, key, token())
+                skip()
+                if (text[at] == ',') at++
+                skip()
+            }
+            at++
+            return tag
+        }
+
+        private fun token(): String {
+            skip()
+            if (text[at] == '"') return text.substring(at + 1, text.indexOf('"', at + 1)).also { at += it.length + 2 }
+            val start = at
+            while (at < text.length && text[at] !in ",:}") at++
+            return text.substring(start, at).trim()
+        }
+
+        private fun value(tag: CompoundTag, key: String, raw: String) {
+            val number = raw.dropLast(1)
+            when {
+                raw.endsWith("b") && number.toIntOrNull() != null -> tag.putByte(key, number.toByte())
+                raw.endsWith("L") && number.toLongOrNull() != null -> tag.putLong(key, number.toLong())
+                raw.endsWith("f") && number.toFloatOrNull() != null -> tag.putFloat(key, number.toFloat())
+                raw.endsWith("d") && number.toDoubleOrNull() != null -> tag.putDouble(key, number.toDouble())
+                raw.toIntOrNull() != null -> tag.putInt(key, raw.toInt())
+                else -> tag.putString(key, raw)
+            }
+        }
+    }
+
+    companion object {
+        /** The loader's part, done once: construct the mod, fire registration and setup, register the subscribers. */
+        private val loaded by lazy {
+            SbwHelldiver()
+            val bus = FMLJavaModLoadingContext.get().modEventBus
+            for (key in listOf(Registries.ITEM, Registries.ENTITY_TYPE, Registries.SOUND_EVENT, Registries.CREATIVE_MODE_TAB)) bus.post(RegisterEvent(key))
+            bus.post(FMLCommonSetupEvent())
+            MinecraftForge.EVENT_BUS.register(C4Visual)
+        }
+        private val ZOMBIE = EntityType<LivingEntity>(::LivingEntity, EntityDimensions(0.6f, 1.95f), "minecraft:zombie")
+
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val host = ExampleHost()
+            generateSequence(::readLine).forEach(host::run)
+        }
+    }
+}
