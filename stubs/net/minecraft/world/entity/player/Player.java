@@ -47,13 +47,15 @@ public class Player extends LivingEntity {
     @Override public void swing(InteractionHand hand) { swings++; }
     @Override public float getMaxHealth() { return 20f; }
 
-    /** Ticks every carried item, as the game does each player tick. */
+    /** Ticks every carried item between the start and end tick events, as the game does each player tick. */
     @Override public void tick() {
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.PlayerTickEvent(net.minecraftforge.event.TickEvent.Phase.START, this));
         super.tick();
         for (int slot = 0; slot < inventory.items.size(); slot++) {
             ItemStack stack = inventory.items.get(slot);
             if (!stack.isEmpty()) stack.getItem().inventoryTick(stack, level(), this, slot, slot == inventory.selected);
             if (stack.isEmpty() && stack != ItemStack.EMPTY) inventory.items.set(slot, ItemStack.EMPTY);
         }
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.PlayerTickEvent(net.minecraftforge.event.TickEvent.Phase.END, this));
     }
 }
