@@ -1,7 +1,8 @@
 /*
  * The mod's entry point. The loader constructs it once: it attaches the item, entity, sound and
- * creative tab registers to the mod bus, registers the config, binds the network channel and the
- * backpack rules during common setup, and registers the entity renderers on the client.
+ * creative tab registers to the mod bus, registers the config, binds the network channel, the
+ * backpack rules and the C-4 throw steps during common setup, and registers the entity renderers
+ * on the client.
  */
 package com.example.sbwhelldiver
 
@@ -12,9 +13,11 @@ import com.example.sbwhelldiver.init.ModEntities
 import com.example.sbwhelldiver.init.ModItems
 import com.example.sbwhelldiver.init.ModSounds
 import com.example.sbwhelldiver.item.BackpackCurios
+import com.example.sbwhelldiver.item.C4Loadout
 import com.example.sbwhelldiver.network.BeaconNetwork
 import net.minecraftforge.api.distmarker.Dist
 import net.minecraftforge.client.event.EntityRenderersEvent
+import net.minecraftforge.common.MinecraftForge
 import net.minecraftforge.fml.DistExecutor
 import net.minecraftforge.fml.ModLoadingContext
 import net.minecraftforge.fml.common.Mod
@@ -35,6 +38,7 @@ class SbwHelldiver {
             event.enqueueWork {
                 BeaconNetwork.register()
                 BackpackCurios.register()
+                MinecraftForge.EVENT_BUS.addListener(C4Loadout::tick)
             }
         }
         DistExecutor.unsafeRunWhenOn(Dist.CLIENT) { Runnable { bus.addListener(::registerRenderers) } }

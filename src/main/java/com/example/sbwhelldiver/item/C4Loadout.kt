@@ -1,7 +1,7 @@
 /*
  * The C-4 loadout: selected while a C-4 pack is worn and the main hand is empty. The server throws
- * the chambered charge, loads the next one from the pack and detonates every charge the player
- * has out, answering with C4StatePacket and C4RackStatePacket. The client keeps what those say.
+ * the chambered charge, recovers and loads the next one from the pack on the client's clip
+ * lengths, and detonates every charge the player has out, answering with C4StatePacket and C4RackStatePacket. The client keeps what those say.
  */
 package com.example.sbwhelldiver.item
 
@@ -15,6 +15,7 @@ import java.util.UUID
 import net.minecraft.server.level.ServerPlayer
 import net.minecraft.world.entity.player.Player
 import net.minecraft.world.item.ItemStack
+import net.minecraftforge.event.TickEvent
 import net.minecraftforge.network.PacketDistributor
 
 object C4Loadout {
@@ -24,6 +25,10 @@ object C4Loadout {
     private const val THROW_SPEED = 0.8
     private val clientChambers = HashMap<UUID, Int>()
     private val rackCounts = HashMap<UUID, Int>()
+
+    /** The next step of a throw in progress and the game time it is due; a null action chambers a charge. */
+    private class Step(val next: Action?, val due: Long, val recoverTicks: Int, val reloadTicks: Int)
+    private val sequences = HashMap<UUID, Step>()
 
     fun selected(player: Player): ItemStack? =
         (BackpackCurios.equipped(player) ?: StratagemBackpacks.chest(player))
@@ -46,20 +51,49 @@ object C4Loadout {
 
     private fun chamber(pack: ItemStack): Int = pack.tag?.takeIf { it.contains(CHAMBER) }?.getInt(CHAMBER) ?: 1
 
-    /** Throws the chambered charge along the player's look and loads the next one from the pack. */
-    fun throwCharge(player: ServerPlayer, throwTicks: Int) {
+    /** Throws the chambered charge along the player's look; recover and reload follow on the clip lengths the client sent. */
+    fun throwCharge(player: ServerPlayer, throwTicks: Int, recoverTicks: Int, reloadTicks: Int) {
         val pack = selected(player) ?: return
-        if (chamber(pack) == 0) return
+        if (chamber(pack) == 0 || player.uuid in sequences) return
         val level = player.serverLevel()
         val charge = ModEntities.C4_CHARGE.get().create(level) ?: return
         charge.moveTo(player.x, player.eyeY - 0.1, player.z, player.yRot, 0f)
         charge.deltaMovement = player.lookAngle.scale(THROW_SPEED)
         charge.ownerUUID = player.uuid
         if (!level.addFreshEntity(charge)) return
-        val rack = C4Backpack.charges(pack)
-        pack.getOrCreateTag().putInt(CHAMBER, if (rack > 0) 1 else 0)
-        if (rack > 0) C4Backpack.setCharges(pack, rack - 1)
+        pack.getOrCreateTag().putInt(CHAMBER, 0)
         sendState(player, pack, Action.THROW.ordinal, throwTicks)
+        sequences[player.uuid] = Step(Action.RECOVER, level.gameTime + throwTicks, recoverTicks, reloadTicks)
+    }
+
+    /**
+     * Runs the next step of a throw once its time has come: RECOVER, then RELOAD while the pack has
+     * charges, and at the end of the reload one charge moves from the pack into the chamber.
+     */
+    fun tick(event: TickEvent.PlayerTickEvent) {
+        val player = event.player as? ServerPlayer ?: return
+        val step = sequences[player.uuid] ?: return
+        if (event.phase != TickEvent.Phase.END || player.serverLevel().gameTime < step.due) return
+        val pack = selected(player) ?: return
+        val rack = C4Backpack.charges(pack)
+        val now = player.serverLevel().gameTime
+        sequences.remove(player.uuid)
+        when {
+            step.next == Action.RECOVER -> {
+                sendState(player, pack, Action.RECOVER.ordinal, step.recoverTicks)
+                sequences[player.uuid] = Step(Action.RELOAD, now + step.recoverTicks, step.recoverTicks, step.reloadTicks)
+            }
+            rack == 0 -> Unit
+            step.next == Action.RELOAD -> {
+                sendState(player, pack, Action.RELOAD.ordinal, step.reloadTicks)
+                sequences[player.uuid] = Step(null, now + step.reloadTicks, step.recoverTicks, step.reloadTicks)
+            }
+            else -> {
+                C4Backpack.setCharges(pack, rack - 1)
+                pack.getOrCreateTag().putInt(CHAMBER, 1)
+                sendState(player, pack, -2, 0)
+            }
+        }
     }
 
     /** Sets off every charge the player has out. */

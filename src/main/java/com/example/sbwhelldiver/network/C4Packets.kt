@@ -28,7 +28,7 @@ data class C4ActionPacket(val detonate: Boolean, val throwTicks: Int = 0, val re
             val ctx = supplier.get()
             ctx.enqueueWork {
                 val player = ctx.sender ?: return@enqueueWork
-                if (packet.detonate) C4Loadout.detonate(player) else C4Loadout.throwCharge(player, packet.throwTicks)
+                if (packet.detonate) C4Loadout.detonate(player) else C4Loadout.throwCharge(player, packet.throwTicks, packet.recoverTicks, packet.reloadTicks)
             }
             ctx.packetHandled = true
         }
