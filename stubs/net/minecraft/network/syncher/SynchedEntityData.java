@@ -10,6 +10,7 @@ public class SynchedEntityData {
     private static final Map<Class<?>, Integer> COUNTS = new HashMap<>();
     private final Entity entity;
     private final Map<Integer, Object> values = new HashMap<>();
+    private final Map<Integer, EntityDataAccessor<?>> keys = new HashMap<>();
 
     public SynchedEntityData(Entity entity) { this.entity = entity; }
 
@@ -24,6 +25,15 @@ public class SynchedEntityData {
     public <T> void define(EntityDataAccessor<T> key, T value) {
         if (values.containsKey(key.id())) throw new IllegalArgumentException("Duplicate id value for " + key.id());
         values.put(key.id(), value);
+        keys.put(key.id(), key);
+    }
+
+    /** What the game's entity sync does on the client: takes the server copy's values, telling the entity of each change. */
+    @SuppressWarnings("unchecked")
+    public void assignValues(SynchedEntityData from) {
+        for (Map.Entry<Integer, Object> entry : from.values.entrySet()) {
+            if (keys.containsKey(entry.getKey())) set((EntityDataAccessor<Object>) keys.get(entry.getKey()), entry.getValue());
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -6,6 +6,7 @@
  */
 package com.example.sbwhelldiver
 
+import com.example.sbwhelldiver.client.ItemDeliveryHellpodRenderer
 import com.example.sbwhelldiver.client.SiloMissileRenderer
 import com.example.sbwhelldiver.config.HelldiversConfig
 import com.example.sbwhelldiver.init.ModCreativeTabs
@@ -46,6 +47,7 @@ class SbwHelldiver {
 
     private fun registerRenderers(event: EntityRenderersEvent.RegisterRenderers) {
         event.registerEntityRenderer(ModEntities.SILO_MISSILE.get(), ::SiloMissileRenderer)
+        event.registerEntityRenderer(ModEntities.ITEM_DELIVERY_HELLPOD.get(), ::ItemDeliveryHellpodRenderer)
     }
 
     companion object {

@@ -1,20 +1,34 @@
 /*
  * Example host: does the Forge loader's part and no more. It constructs the mod class, fires the
- * registration and setup events once, makes a server level with one player, and then carries out host
- * commands read from standard input, one a line, printing what the mod's code computed.
+ * registration and setup events once, makes a server level with one player and the client's level
+ * with its local player, and then carries out host commands read from standard input, one a line,
+ * printing what the mod's code computed. Standing in for the game, it keeps a client copy of each
+ * server entity (position and synced data), ticks the client and posts its input and render events.
  */
 package com.example.sbwhelldiver.example
 
+import com.atsuishio.superbwarfare.event.ClientEventHandler
 import com.atsuishio.superbwarfare.item.gun.GunItem
 import com.example.sbwhelldiver.SbwHelldiver
 import com.example.sbwhelldiver.client.C4Visual
+import com.example.sbwhelldiver.client.HellbombFlashVisual
+import com.example.sbwhelldiver.client.SiloDesignatorVisual
 import com.example.sbwhelldiver.entity.AbstractHellpodEntity
 import com.example.sbwhelldiver.entity.ItemDeliveryHellpodEntity
 import com.example.sbwhelldiver.init.ModCreativeTabs
 import com.example.sbwhelldiver.init.ModEntities
 import com.example.sbwhelldiver.network.BeaconNetwork
-import com.example.sbwhelldiver.network.C4ActionPacket
 import com.example.sbwhelldiver.survival.BeaconEnergy
+import com.mojang.blaze3d.vertex.BufferBuilder
+import com.mojang.blaze3d.vertex.PoseStack
+import net.minecraft.client.Camera
+import net.minecraft.client.Minecraft
+import net.minecraft.client.gui.screens.Screen
+import net.minecraft.client.multiplayer.ClientLevel
+import net.minecraft.client.player.LocalPlayer
+import net.minecraft.client.renderer.MultiBufferSource
+import net.minecraft.client.renderer.entity.EntityRenderer
+import net.minecraft.client.renderer.entity.EntityRendererProvider
 import net.minecraft.core.registries.Registries
 import net.minecraft.nbt.CompoundTag
 import net.minecraft.server.level.ServerLevel
@@ -26,16 +40,28 @@ import net.minecraft.world.entity.EntityType
 import net.minecraft.world.entity.EquipmentSlot
 import net.minecraft.world.entity.LivingEntity
 import net.minecraft.world.item.ItemStack
+import net.minecraftforge.client.event.EntityRenderersEvent
+import net.minecraftforge.client.event.InputEvent
+import net.minecraftforge.client.event.RenderHandEvent
+import net.minecraftforge.client.event.RenderLevelStageEvent
 import net.minecraftforge.common.MinecraftForge
+import net.minecraftforge.event.TickEvent
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext
 import net.minecraftforge.registries.RegisterEvent
+import org.joml.Matrix4f
+import org.joml.Quaternionf
+import org.lwjgl.glfw.GLFW
 import top.theillusivec4.curios.api.CuriosApi
 
 class ExampleHost(private val out: (String) -> Unit = ::println) {
     val level = ServerLevel()
     val player = ServerPlayer(level)
+    val client = ClientLevel()
+    val localPlayer = LocalPlayer(client)
+    private val copies = HashMap<Int, Entity>()
     private var soundsShown = 0
+    private var clientSoundsShown = 0
     private var packetsShown = 0
 
     init {
@@ -43,9 +69,19 @@ class ExampleHost(private val out: (String) -> Unit = ::println) {
         player.setPos(0.0, 64.0, 3.0)
         level.addFreshEntity(player)
         BeaconNetwork.CHANNEL.clientPlayer = player
+        localPlayer.id = player.id
+        localPlayer.uuid = player.uuid
+        client.addFreshEntity(localPlayer)
+        Minecraft.getInstance().apply { level = client; player = localPlayer; screen = null }
+        sync()
     }
 
     fun run(line: String) {
+        command(line)
+        sync()
+    }
+
+    private fun command(line: String) {
         val args = line.trim().split(Regex("\\s+"), limit = 6)
         when (args[0]) {
             "", "#" -> return
@@ -54,14 +90,17 @@ class ExampleHost(private val out: (String) -> Unit = ::println) {
                 out("${stack.item}$energy")
             }
             "summon" -> summon(args[1], args[2].toDouble(), args[3].toDouble(), args[4].toDouble(), args.getOrNull(5))
-            "tick" -> repeat(args.getOrNull(1)?.toInt() ?: 1) { level.tick() }.also { entities() }
+            "tick" -> repeat(args.getOrNull(1)?.toInt() ?: 1) { level.tick(); sync(); clientTick() }.also { entities() }
             "give" -> give(args[1], args.getOrNull(2) ?: "hand")
             "tp" -> player.setPos(args[1].toDouble(), args[2].toDouble(), args[3].toDouble())
             "aim" -> { player.yRot = args[1].toFloat(); player.xRot = args[2].toFloat() }
             "use" -> use()
             "fire" -> GunItem.pressFire(player)
             "release" -> GunItem.releaseFire(player)
-            "key" -> BeaconNetwork.CHANNEL.sendToServer(C4ActionPacket(args[1] == "c4_detonate", 25, 15, 20))
+            "key" -> MinecraftForge.EVENT_BUS.post(InputEvent.MouseButton.Pre(if (args[1] == "c4_detonate") 1 else 0, GLFW.GLFW_PRESS))
+            "zoom" -> ClientEventHandler.zoom = args[1] == "on"
+            "screen" -> Minecraft.getInstance().screen = if (args[1] == "open") Screen() else null
+            "render" -> render()
             "hurt" -> entity(args[1])?.let { target ->
                 val sources = level.damageSources()
                 out("hurt=${target.hurt(if (args.getOrNull(3) == "explosion") sources.explosion(null, null) else sources.generic(), args[2].toFloat())}")
@@ -69,10 +108,14 @@ class ExampleHost(private val out: (String) -> Unit = ::println) {
             "kill" -> entity(args[1])?.kill()
             "entities" -> entities()
             "player" -> showPlayer()
-            "sounds" -> level.sounds.drop(soundsShown).forEach { out("sound ${it.id()} at ${it.at()}") }.also { soundsShown = level.sounds.size }
+            "sounds" -> {
+                level.sounds.drop(soundsShown).forEach { out("sound ${it.id()} at ${it.at()}") }.also { soundsShown = level.sounds.size }
+                val played = Minecraft.getInstance().soundManager.played
+                played.drop(clientSoundsShown).forEach { out("client sound ${it.sound.location}") }.also { clientSoundsShown = played.size }
+            }
             "packets" -> BeaconNetwork.CHANNEL.sent.drop(packetsShown).forEach { out("packet ${it.direction()} ${it.message()}") }
                 .also { packetsShown = BeaconNetwork.CHANNEL.sent.size }
-            "help" -> out("tab | summon <type> <x> <y> <z> [snbt] | tick [n] | give <item> [hand|back|chest] | tp <x> <y> <z> | aim <yaw> <pitch> | use | fire | release | key c4_throw|c4_detonate | hurt <id> <amount> [explosion] | kill <id> | entities | player | sounds | packets")
+            "help" -> out("tab | summon <type> <x> <y> <z> [snbt] | tick [n] | give <item> [hand|back|chest] | tp <x> <y> <z> | aim <yaw> <pitch> | use | fire | release | key c4_throw|c4_detonate | zoom on|off | screen open|close | render | hurt <id> <amount> [explosion] | kill <id> | entities | player | sounds | packets")
             else -> out("unknown command: ${args[0]}")
         }
     }
@@ -134,6 +177,57 @@ class ExampleHost(private val out: (String) -> Unit = ::println) {
         player.messages.clear()
     }
 
+    /** The game's entity sync: each server entity gets a client copy that follows its position and synced data. */
+    private fun sync() {
+        val server = level.entities()
+        copies.values.removeIf { copy -> server.none { it.id == copy.id }.also { gone -> if (gone) copy.discard() } }
+        for (entity in server) {
+            val copy = if (entity === player) localPlayer else copies[entity.id] ?: entity.type.create(client)?.also {
+                it.id = entity.id
+                it.uuid = entity.uuid
+                it.moveTo(entity.x, entity.y, entity.z, entity.yRot, entity.xRot)
+                it.entityData.assignValues(entity.entityData)
+                copies[entity.id] = it
+                client.addFreshEntity(it)
+            } ?: continue
+            copy.entityData.assignValues(entity.entityData)
+            copy.moveTo(entity.x, entity.y, entity.z, entity.yRot, entity.xRot)
+        }
+        localPlayer.setMainHandItem(player.mainHandItem)
+        localPlayer.setItemSlot(EquipmentSlot.CHEST, player.getItemBySlot(EquipmentSlot.CHEST))
+        for (slot in CuriosApi.slotSizes.keys) {
+            val from = CuriosApi.getCuriosInventory(player).orElse(null)!!.getStacksHandler(slot).orElse(null)!!.stacks
+            val to = CuriosApi.getCuriosInventory(localPlayer).orElse(null)!!.getStacksHandler(slot).orElse(null)!!.stacks
+            for (index in 0 until from.slots) to.setStackInSlot(index, from.getStackInSlot(index))
+        }
+    }
+
+    private fun clientTick() {
+        MinecraftForge.EVENT_BUS.post(TickEvent.ClientTickEvent(TickEvent.Phase.START))
+        client.tick()
+        Minecraft.getInstance().soundManager.tick()
+        MinecraftForge.EVENT_BUS.post(TickEvent.ClientTickEvent(TickEvent.Phase.END))
+    }
+
+    /** Draws one frame: each client entity through its renderer, the level stages and the hands, counting vertices. */
+    @Suppress("UNCHECKED_CAST")
+    private fun render() {
+        val dispatcher = Minecraft.getInstance().entityRenderDispatcher
+        for (copy in client.entities().filter { it !== localPlayer }) {
+            val renderer = dispatcher.getRenderer(copy) as EntityRenderer<Entity>? ?: continue
+            val before = BufferBuilder.written
+            val drawn = runCatching { renderer.render(copy, copy.yRot, 0f, PoseStack(), MultiBufferSource.BufferSource(), LIGHT) }
+            out("render #${copy.id} ${copy.type}: " + drawn.fold({ "${BufferBuilder.written - before} vertices" }, { "stopped: ${it.message}" }))
+        }
+        val before = BufferBuilder.written
+        val camera = Camera(localPlayer.eyePosition, Quaternionf().rotateY(Math.toRadians(180.0 - localPlayer.yRot).toFloat()))
+        for (stage in RenderLevelStageEvent.Stage.entries) MinecraftForge.EVENT_BUS.post(RenderLevelStageEvent(stage, PoseStack(), Matrix4f(), 0f, camera))
+        out("render level: ${BufferBuilder.written - before} vertices")
+        val hands = BufferBuilder.written
+        MinecraftForge.EVENT_BUS.post(RenderHandEvent(InteractionHand.MAIN_HAND, PoseStack(), MultiBufferSource.BufferSource(), LIGHT, 0f))
+        out("render hands: ${BufferBuilder.written - hands} vertices")
+    }
+
     private fun ItemStack.describe() = if (isEmpty) "empty" else "${count}x $item"
 
     /** Reads the SNBT of a summon command: compounds, quoted or bare strings, numbers with b/s/L/f/d. */
@@ -187,8 +281,14 @@ class ExampleHost(private val out: (String) -> Unit = ::println) {
             val bus = FMLJavaModLoadingContext.get().modEventBus
             for (key in listOf(Registries.ITEM, Registries.ENTITY_TYPE, Registries.SOUND_EVENT, Registries.CREATIVE_MODE_TAB)) bus.post(RegisterEvent(key))
             bus.post(FMLCommonSetupEvent())
-            MinecraftForge.EVENT_BUS.register(C4Visual)
+            for (subscriber in listOf(C4Visual, SiloDesignatorVisual, HellbombFlashVisual)) MinecraftForge.EVENT_BUS.register(subscriber)
+            val renderers = EntityRenderersEvent.RegisterRenderers()
+            bus.post(renderers)
+            renderers.providers.forEach { (type, provider) ->
+                Minecraft.getInstance().entityRenderDispatcher.renderers[type] = provider.create(EntityRendererProvider.Context())
+            }
         }
+        private const val LIGHT = 0xF000F0
         private val ZOMBIE = EntityType<LivingEntity>(::LivingEntity, EntityDimensions(0.6f, 1.95f), "minecraft:zombie")
 
         @JvmStatic
