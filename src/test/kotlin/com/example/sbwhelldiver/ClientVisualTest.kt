@@ -75,7 +75,7 @@ class ClientVisualTest {
     }
 
     @Test
-    fun `the c4 pack shows only the charges left on the stack or on the wearer's rack`() {
+    fun `the c4 pack shows the charges left and the hands show the chambered one`() {
         fun boxes(pack: ItemStack, wearer: Player?): Int {
             val buffers = MultiBufferSource.BufferSource()
             C4Visual.drawPack(pack, PoseStack(), buffers, 0, wearer)
@@ -90,6 +90,10 @@ class ClientVisualTest {
         BeaconNetwork.CHANNEL.send(PacketDistributor.PLAYER.with { host.player }, C4RackStatePacket(host.player.id, 3))
         assertEquals(3, boxes(worn, host.localPlayer))
         assertEquals(6, boxes(worn, null))
+
+        // The hands hold no charge from the throw until the reload has put one in the chamber.
+        val thrown = vertices(run("key c4_throw", "tick 1", "render"), "render hands")
+        assertEquals(thrown + 24, vertices(run("tick 70", "render"), "render hands"))
     }
 
     @Test

@@ -27,12 +27,14 @@ import net.minecraft.client.renderer.MultiBufferSource
 import net.minecraft.client.renderer.RenderType
 import net.minecraft.client.renderer.entity.player.PlayerRenderer
 import net.minecraft.client.renderer.texture.OverlayTexture
+import net.minecraft.world.InteractionHand
 import net.minecraft.world.entity.player.Player
 import net.minecraft.world.entity.player.PlayerModelPart
 import net.minecraft.world.item.ItemDisplayContext
 import net.minecraft.world.item.ItemStack
 import net.minecraftforge.api.distmarker.Dist
 import net.minecraftforge.client.event.InputEvent
+import net.minecraftforge.client.event.RenderHandEvent
 import net.minecraftforge.event.TickEvent
 import net.minecraftforge.eventbus.api.EventPriority
 import net.minecraftforge.eventbus.api.SubscribeEvent
@@ -143,6 +145,15 @@ object C4Visual {
             animatedPlayer = null
             animation = null
         }
+    }
+
+    /** While the loadout has chamber state, both first-person hand passes give way to drawHands. */
+    @SubscribeEvent
+    fun hands(event: RenderHandEvent) {
+        val player = Minecraft.getInstance().player ?: return
+        if (C4Loadout.clientChamber(player) == null) return
+        event.isCanceled = true
+        if (event.hand == InteractionHand.MAIN_HAND) drawHands(player, event.partialTick, event.poseStack, event.multiBufferSource, event.packedLight)
     }
 
     /**

@@ -1,11 +1,16 @@
 /*
  * The stratagem backpack items. BackpackCurios makes the Curio* forms that sit in the back slot.
- * The C-4 pack keeps its spare charges on the stack and the shield pack its remaining shield.
+ * The C-4 pack keeps its spare charges on the stack, drawn by C4Visual, and the shield pack its
+ * remaining shield.
  */
 package com.example.sbwhelldiver.item
 
+import com.example.sbwhelldiver.client.C4Visual
+import java.util.function.Consumer
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer
 import net.minecraft.world.item.Item
 import net.minecraft.world.item.ItemStack
+import net.minecraftforge.client.extensions.common.IClientItemExtensions
 
 open class GuardDogBackpack(
     properties: Item.Properties,
@@ -22,6 +27,12 @@ open class HoverPack(properties: Item.Properties) : Item(properties)
 open class WarpPack(properties: Item.Properties) : Item(properties)
 
 open class C4Backpack(properties: Item.Properties) : Item(properties) {
+    override fun initializeClient(consumer: Consumer<IClientItemExtensions>) {
+        consumer.accept(object : IClientItemExtensions {
+            override fun getCustomRenderer(): BlockEntityWithoutLevelRenderer = C4Visual.packItemRenderer
+        })
+    }
+
     companion object {
         const val MAX_CHARGES = 6
         private const val CHARGES = "Charges"
