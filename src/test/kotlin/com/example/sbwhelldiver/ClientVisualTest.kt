@@ -40,8 +40,11 @@ class ClientVisualTest {
     }
 
     @Test
-    fun `the designator plays its aim sounds and stops firing when a screen opens`() {
-        run("give silo_designator hand", "zoom on", "tick 1", "zoom off", "tick 1")
+    fun `the designator plays its aim sounds, shows the scope reticle and stops firing when a screen opens`() {
+        run("give silo_designator hand", "zoom on", "tick 12")
+        // Scoped in, the reticle replaces the crosshair.
+        assertEquals("render gui: crosshair hidden, 1 blits", run("render").last())
+        run("zoom off", "tick 1")
         assertEquals(listOf("sfx_solo_silo_aim_in", "sfx_solo_silo_aim_out"), clientSounds().takeLast(2))
         assertTrue(vertices(run("render"), "render hands") > 0)
         val sent = BeaconNetwork.CHANNEL.sent.size

@@ -23,6 +23,7 @@ import com.mojang.blaze3d.vertex.BufferBuilder
 import com.mojang.blaze3d.vertex.PoseStack
 import net.minecraft.client.Camera
 import net.minecraft.client.Minecraft
+import net.minecraft.client.gui.GuiGraphics
 import net.minecraft.client.gui.screens.Screen
 import net.minecraft.client.multiplayer.ClientLevel
 import net.minecraft.client.player.LocalPlayer
@@ -42,8 +43,12 @@ import net.minecraft.world.entity.LivingEntity
 import net.minecraft.world.item.ItemStack
 import net.minecraftforge.client.event.EntityRenderersEvent
 import net.minecraftforge.client.event.InputEvent
+import net.minecraftforge.client.event.RenderGuiEvent
+import net.minecraftforge.client.event.RenderGuiOverlayEvent
 import net.minecraftforge.client.event.RenderHandEvent
 import net.minecraftforge.client.event.RenderLevelStageEvent
+import net.minecraftforge.client.gui.overlay.NamedGuiOverlay
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay
 import net.minecraftforge.common.MinecraftForge
 import net.minecraftforge.event.TickEvent
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent
@@ -98,7 +103,7 @@ class ExampleHost(private val out: (String) -> Unit = ::println) {
             "fire" -> GunItem.pressFire(player)
             "release" -> GunItem.releaseFire(player)
             "key" -> MinecraftForge.EVENT_BUS.post(InputEvent.MouseButton.Pre(if (args[1] == "c4_detonate") 1 else 0, GLFW.GLFW_PRESS))
-            "zoom" -> ClientEventHandler.zoom = args[1] == "on"
+            "zoom" -> { ClientEventHandler.zoom = args[1] == "on"; ClientEventHandler.zoomPos = if (ClientEventHandler.zoom) 1.0 else 0.0 }
             "screen" -> Minecraft.getInstance().screen = if (args[1] == "open") Screen() else null
             "render" -> render()
             "hurt" -> entity(args[1])?.let { target ->
@@ -209,7 +214,7 @@ class ExampleHost(private val out: (String) -> Unit = ::println) {
         MinecraftForge.EVENT_BUS.post(TickEvent.ClientTickEvent(TickEvent.Phase.END))
     }
 
-    /** Draws one frame: each client entity through its renderer, the level stages and the hands, counting vertices. */
+    /** Draws one frame: each client entity through its renderer, the level stages, the hands and the GUI, counting what is drawn. */
     @Suppress("UNCHECKED_CAST")
     private fun render() {
         val dispatcher = Minecraft.getInstance().entityRenderDispatcher
@@ -226,6 +231,10 @@ class ExampleHost(private val out: (String) -> Unit = ::println) {
         val hands = BufferBuilder.written
         MinecraftForge.EVENT_BUS.post(RenderHandEvent(InteractionHand.MAIN_HAND, PoseStack(), MultiBufferSource.BufferSource(), LIGHT, 0f))
         out("render hands: ${BufferBuilder.written - hands} vertices")
+        val gui = GuiGraphics()
+        val crosshair = RenderGuiOverlayEvent.Pre(NamedGuiOverlay(VanillaGuiOverlay.CROSSHAIR.id())).also(MinecraftForge.EVENT_BUS::post)
+        MinecraftForge.EVENT_BUS.post(RenderGuiEvent.Post(gui))
+        out("render gui: crosshair ${if (crosshair.isCanceled) "hidden" else "shown"}, ${gui.blits} blits")
     }
 
     private fun ItemStack.describe() = if (isEmpty) "empty" else "${count}x $item"
