@@ -4,6 +4,7 @@ import com.example.sbwhelldiver.entity.AbstractHellpodEntity.Phase
 import com.example.sbwhelldiver.entity.HellbombEntity
 import com.example.sbwhelldiver.entity.ItemDeliveryHellpodEntity
 import com.example.sbwhelldiver.entity.ItemDeliveryHellpodEntity.Side
+import com.example.sbwhelldiver.entity.SiloMissileEntity
 import com.example.sbwhelldiver.example.ExampleHost
 import com.example.sbwhelldiver.init.ModEntities
 import com.example.sbwhelldiver.network.BeaconNetwork
@@ -36,10 +37,18 @@ class HellpodTest {
         assertTrue("sfx_solo_silo_deploy" in sounds())
         run("tp 0 64 0.9", "aim 180 45", "use")
         assertTrue(pod().siloControllerTaken)
-        run("tick 30", "aim 180 5", "fire", "tick 40")
+        run("tick 30", "aim 180 5", "fire", "tick 20")
         assertTrue(pod().siloFired)
         assertTrue(listOf("sfx_solo_silo_fire", "sfx_solo_silo_launch").all { it in sounds() })
-        run("release", "tick 100")
+        // While fire is held the missile follows the aim; after the release it keeps the last point.
+        val missile = host.level.entities().filterIsInstance<SiloMissileEntity>().single()
+        val straight = missile.designatorPoint
+        run("aim 176 5", "tick 2")
+        val turned = missile.designatorPoint
+        assertTrue(turned.x < straight.x - 0.5)
+        run("release", "aim 190 5", "tick 2")
+        assertEquals(turned, missile.designatorPoint)
+        run("tick 100")
         // Released at pitch 5 from the eye, the missile comes down about 18 blocks ahead.
         assertTrue("sfx_solo_silo_guide_end_a" in sounds() && "sfx_solo_silo_impact_crack" in sounds())
         val (near, far) = zombies().partition { it.z > -25 }
