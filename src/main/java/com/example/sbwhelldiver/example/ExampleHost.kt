@@ -26,6 +26,7 @@ import net.minecraft.client.Minecraft
 import net.minecraft.client.gui.GuiGraphics
 import net.minecraft.client.gui.screens.Screen
 import net.minecraft.client.multiplayer.ClientLevel
+import net.minecraft.client.multiplayer.MultiPlayerGameMode
 import net.minecraft.client.player.LocalPlayer
 import net.minecraft.client.renderer.MultiBufferSource
 import net.minecraft.client.renderer.entity.EntityRenderer
@@ -35,11 +36,13 @@ import net.minecraft.nbt.CompoundTag
 import net.minecraft.server.level.ServerLevel
 import net.minecraft.server.level.ServerPlayer
 import net.minecraft.world.InteractionHand
+import net.minecraft.world.InteractionResult
 import net.minecraft.world.entity.Entity
 import net.minecraft.world.entity.EntityDimensions
 import net.minecraft.world.entity.EntityType
 import net.minecraft.world.entity.EquipmentSlot
 import net.minecraft.world.entity.LivingEntity
+import net.minecraft.world.entity.player.Player
 import net.minecraft.world.item.ItemStack
 import net.minecraftforge.client.event.EntityRenderersEvent
 import net.minecraftforge.client.event.InputEvent
@@ -65,6 +68,14 @@ class ExampleHost(private val out: (String) -> Unit = ::println) {
     val client = ClientLevel()
     val localPlayer = LocalPlayer(client)
     private val copies = HashMap<Int, Entity>()
+    /** The client's game mode: an interaction with a client copy also runs on its server entity, as the game's interact packet does. */
+    private val serverInteraction = object : MultiPlayerGameMode() {
+        override fun interact(player: Player, target: Entity, hand: InteractionHand): InteractionResult {
+            level.getEntity(target.id)?.interact(this@ExampleHost.player, hand)
+            return super.interact(player, target, hand)
+        }
+    }
+
     private var soundsShown = 0
     private var clientSoundsShown = 0
     private var packetsShown = 0
@@ -77,7 +88,7 @@ class ExampleHost(private val out: (String) -> Unit = ::println) {
         localPlayer.id = player.id
         localPlayer.uuid = player.uuid
         client.addFreshEntity(localPlayer)
-        Minecraft.getInstance().apply { level = client; player = localPlayer; screen = null }
+        Minecraft.getInstance().apply { level = client; player = localPlayer; screen = null; gameMode = serverInteraction }
         sync()
     }
 
@@ -153,11 +164,13 @@ class ExampleHost(private val out: (String) -> Unit = ::println) {
     }
 
     private fun use() {
+        // The client's use input comes first; a handler that cancels it has done the interaction itself.
+        if (MinecraftForge.EVENT_BUS.post(InputEvent.InteractionKeyMappingTriggered(false, InteractionHand.MAIN_HAND))) return out("use: handled by the client input")
         val near = level.entities().filter { it !== player && it.distanceToSqr(player.eyePosition) < 36.0 }
             .sortedBy { it.distanceToSqr(player.eyePosition) }
         for (target in near) {
             val result = target.interactAt(player, player.eyePosition, InteractionHand.MAIN_HAND)
-            if (result != net.minecraft.world.InteractionResult.PASS) return out("use #${target.id}: $result")
+            if (result != InteractionResult.PASS) return out("use #${target.id}: $result")
         }
         out("use: PASS")
     }
