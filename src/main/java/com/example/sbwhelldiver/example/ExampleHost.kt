@@ -200,16 +200,12 @@ class ExampleHost(private val out: (String) -> Unit = ::println) {
         val server = level.entities()
         copies.values.removeIf { copy -> server.none { it.id == copy.id }.also { gone -> if (gone) copy.discard() } }
         for (entity in server) {
-            val copy = if (entity === player) localPlayer else copies[entity.id] ?: entity.type.create(client)?.also {
-                it.id = entity.id
-                it.uuid = entity.uuid
-                it.moveTo(entity.x, entity.y, entity.z, entity.yRot, entity.xRot)
-                it.entityData.assignValues(entity.entityData)
-                copies[entity.id] = it
-                client.addFreshEntity(it)
-            } ?: continue
+            val copy = if (entity === player) localPlayer else copies[entity.id]
+                ?: entity.type.create(client)?.also { it.id = entity.id; it.uuid = entity.uuid } ?: continue
             copy.entityData.assignValues(entity.entityData)
             copy.moveTo(entity.x, entity.y, entity.z, entity.yRot, entity.xRot)
+            // A new copy joins the client level only once placed and filled, as a spawned entity does.
+            if (copy !== localPlayer && copies.putIfAbsent(entity.id, copy) == null) client.addFreshEntity(copy)
         }
         localPlayer.setMainHandItem(player.mainHandItem)
         localPlayer.setItemSlot(EquipmentSlot.CHEST, player.getItemBySlot(EquipmentSlot.CHEST))

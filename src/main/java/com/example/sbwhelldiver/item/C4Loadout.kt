@@ -1,7 +1,8 @@
 /*
  * The C-4 loadout: selected while a C-4 pack is worn and the main hand is empty. The server throws
  * the chambered charge, recovers and loads the next one from the pack on the client's clip
- * lengths, and detonates every charge the player has out, answering with C4StatePacket and C4RackStatePacket. The client keeps what those say.
+ * lengths, and detonates every charge the player has out, answering with C4StatePacket and
+ * C4RackStatePacket. The client keeps what those say.
  */
 package com.example.sbwhelldiver.item
 
@@ -73,10 +74,10 @@ object C4Loadout {
     fun tick(event: TickEvent.PlayerTickEvent) {
         val player = event.player as? ServerPlayer ?: return
         val step = sequences[player.uuid] ?: return
-        if (event.phase != TickEvent.Phase.END || player.serverLevel().gameTime < step.due) return
+        val now = player.serverLevel().gameTime
+        if (event.phase != TickEvent.Phase.END || now < step.due) return
         val pack = selected(player) ?: return
         val rack = C4Backpack.charges(pack)
-        val now = player.serverLevel().gameTime
         sequences.remove(player.uuid)
         when {
             step.next == Action.RECOVER -> {
