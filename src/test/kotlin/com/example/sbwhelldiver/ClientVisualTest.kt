@@ -12,6 +12,7 @@ import com.example.sbwhelldiver.network.BeaconNetwork
 import com.example.sbwhelldiver.network.C4RackStatePacket
 import com.example.sbwhelldiver.network.HellbombBlastPacket
 import com.example.sbwhelldiver.network.SiloFirePacket
+import com.mojang.blaze3d.systems.RenderSystem
 import com.mojang.blaze3d.vertex.PoseStack
 import net.irisshaders.iris.api.v0.IrisApi
 import net.minecraft.client.Minecraft
@@ -20,6 +21,8 @@ import net.minecraft.world.entity.player.Player
 import net.minecraft.world.item.ItemStack
 import net.minecraft.world.phys.Vec3
 import net.minecraftforge.network.PacketDistributor
+import org.lwjgl.BufferUtils
+import org.lwjgl.opengl.GL11
 import kotlin.test.AfterTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
@@ -100,13 +103,29 @@ class ClientVisualTest {
     }
 
     @Test
-    fun `the silo pod renderer draws the opening and the silo with its designator and missile`() {
-        IrisApi.shaderPack = true
+    fun `the silo pod renderer draws the opening and the silo with its designator and missile and puts the GL state back`() {
+        fun glState(): List<Any> {
+            val range = BufferUtils.createDoubleBuffer(2).also { GL11.glGetDoublev(GL11.GL_DEPTH_RANGE, it) }
+            val colour = BufferUtils.createByteBuffer(4).also { GL11.glGetBooleanv(GL11.GL_COLOR_WRITEMASK, it) }
+            return listOf(GL11.GL_STENCIL_TEST, GL11.GL_CULL_FACE, GL11.GL_DEPTH_TEST, GL11.GL_BLEND).map(GL11::glIsEnabled) +
+                listOf(GL11.GL_DEPTH_FUNC, GL11.GL_DEPTH_WRITEMASK, GL11.GL_STENCIL_FUNC, GL11.GL_STENCIL_REF,
+                    GL11.GL_STENCIL_VALUE_MASK, GL11.GL_STENCIL_WRITEMASK, GL11.GL_STENCIL_FAIL, GL11.GL_STENCIL_PASS_DEPTH_FAIL,
+                    GL11.GL_STENCIL_PASS_DEPTH_PASS, GL11.GL_STENCIL_CLEAR_VALUE).map(GL11::glGetInteger) +
+                listOf(range[0], range[1]) + (0..3).map { colour[it] }
+        }
         run("summon item_delivery_hellpod 0 64 0 {SoloSilo:1b}", "tick 60")
+        RenderSystem.enableCull()
+        RenderSystem.enableBlend()
+        GL11.glStencilFunc(GL11.GL_EQUAL, 1, 1)
+        val before = glState()
+        // Without a shader pack the opening is three stencil-clipped disks of 34 vertices each.
         val ready = vertices(run("render"), "item_delivery_hellpod")
-        assertEquals(32 * 4 + (4 + 4 + 1) * 24, ready)
+        assertEquals(3 * 34 + (4 + 4 + 1) * 24, ready)
+        assertEquals(before, glState())
+        IrisApi.shaderPack = true
+        assertEquals(32 * 4 + (4 + 4 + 1) * 24, vertices(run("render"), "item_delivery_hellpod"))
         run("tp 0 64 0.9", "aim 180 45", "use", "tick 1")
         assertTrue(host.level.entities().filterIsInstance<ItemDeliveryHellpodEntity>().single().siloControllerTaken)
-        assertEquals(ready - 4 * 24, vertices(run("render"), "item_delivery_hellpod"))
+        assertEquals(32 * 4 + (4 + 1) * 24, vertices(run("render"), "item_delivery_hellpod"))
     }
 }

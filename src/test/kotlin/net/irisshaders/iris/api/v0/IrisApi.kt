@@ -1,5 +1,5 @@
 // Test stand-in for the shader loader's API that ShaderPackCompat asks by reflection, so a test can
-// turn a shader pack on and take the draw path that needs no GL context.
+// turn a shader pack on and take the path that queues the hatch opening with the frame.
 package net.irisshaders.iris.api.v0
 
 class IrisApi {
