@@ -70,8 +70,12 @@ class NetworkTest {
     }
 
     @Test
-    fun `after a throw the server recovers and reloads on the sent timings and refuses throws meanwhile`() {
+    fun `the pack put on sends its state once, and after a throw the server recovers and reloads on the sent timings and refuses throws meanwhile`() {
+        val worn = c4States().size
         host.run("give c4_backpack back")
+        host.run("tick 2")
+        assertEquals(listOf(C4StatePacket(-2, player.inventory.selected, 0, 1, C4Backpack.MAX_CHARGES)), c4States().drop(worn))
+        assertEquals(1, C4Loadout.clientChamber(host.localPlayer))
         val pack = CuriosApi.getCuriosInventory(player).orElse(null)!!.getStacksHandler("back").orElse(null)!!.stacks.getStackInSlot(0)
         val before = c4States().size
         BeaconNetwork.CHANNEL.sendToServer(C4ActionPacket(false, 4, 3, 5))

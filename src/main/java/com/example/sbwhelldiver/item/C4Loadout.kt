@@ -12,7 +12,9 @@ import com.example.sbwhelldiver.init.ModEntities
 import com.example.sbwhelldiver.network.BeaconNetwork
 import com.example.sbwhelldiver.network.C4RackStatePacket
 import com.example.sbwhelldiver.network.C4StatePacket
+import java.util.Collections
 import java.util.UUID
+import java.util.WeakHashMap
 import net.minecraft.server.level.ServerPlayer
 import net.minecraft.world.entity.player.Player
 import net.minecraft.world.item.ItemStack
@@ -30,6 +32,9 @@ object C4Loadout {
     /** The next step of a throw in progress and the game time it is due; a null action chambers a charge. */
     private class Step(val next: Action?, val due: Long, val recoverTicks: Int, val reloadTicks: Int)
     private val sequences = HashMap<UUID, Step>()
+
+    /** Players whose loadout was selected on their last tick; one who joins is a new player and starts outside. */
+    private val selectedLastTick: MutableSet<Player> = Collections.newSetFromMap(WeakHashMap())
 
     fun selected(player: Player): ItemStack? =
         (BackpackCurios.equipped(player) ?: StratagemBackpacks.chest(player))
@@ -69,14 +74,18 @@ object C4Loadout {
 
     /**
      * Runs the next step of a throw once its time has come: RECOVER, then RELOAD while the pack has
-     * charges, and at the end of the reload one charge moves from the pack into the chamber.
+     * charges, and at the end of the reload one charge moves from the pack into the chamber. When the
+     * loadout becomes selected, the player is sent its state as after a reload.
      */
     fun tick(event: TickEvent.PlayerTickEvent) {
         val player = event.player as? ServerPlayer ?: return
+        if (event.phase != TickEvent.Phase.END) return
+        val pack = selected(player)
+        if (pack == null) selectedLastTick.remove(player)
+        else if (selectedLastTick.add(player)) sendState(player, pack, -2, 0)
         val step = sequences[player.uuid] ?: return
         val now = player.serverLevel().gameTime
-        if (event.phase != TickEvent.Phase.END || now < step.due) return
-        val pack = selected(player) ?: return
+        if (now < step.due || pack == null) return
         val rack = C4Backpack.charges(pack)
         sequences.remove(player.uuid)
         when {
