@@ -215,13 +215,14 @@ class SiloMissileEntity(type: EntityType<*>, level: Level) : Entity(type, level)
         // missile arrives.
         val lookahead = next.add(direction.scale(CHUNK_LOOKAHEAD))
         keepFlightChunksTicking(server, previous, next, lookahead)
-        // A stalled tick keeps position and age; once the counter passes 200 the missile is
-        // discarded with no explosion.
+        // A stalled tick keeps position and age; once more than 200 stalled ticks come in a row
+        // the missile is discarded with no explosion.
         if (!server.isPositionEntityTicking(BlockPos.containing(next)) || loadedEnd(server, previous, next) != next) {
             waitingForChunks++
             if (waitingForChunks > MAX_CHUNK_WAIT_TICKS) discard()
             return
         }
+        waitingForChunks = 0
         age = flightAge
 
         // The block ray-cast runs first so the entity search stops at the wall and cannot hit
