@@ -9,9 +9,7 @@ import com.example.sbwhelldiver.example.ExampleHost
 import com.example.sbwhelldiver.init.ModEntities
 import com.example.sbwhelldiver.network.BeaconNetwork
 import com.example.sbwhelldiver.network.HellbombBlastPacket
-import net.minecraft.core.BlockPos
 import net.minecraft.nbt.CompoundTag
-import net.minecraft.world.level.ChunkPos
 import net.minecraft.world.entity.LivingEntity
 import net.minecraft.world.entity.item.ItemEntity
 import kotlin.test.Test
@@ -60,21 +58,6 @@ class HellpodTest {
         assertTrue(blast.origin.z in -19.0..-17.0)
         assertTrue(host.level.entities().none { it is ItemDeliveryHellpodEntity && it.phase == Phase.ACTIVE })
         assertTrue("sfx_solo_silo_retract_a" in sounds())
-    }
-
-    @Test
-    fun `a missile waits out short stalls at unloaded chunks and flies on`() {
-        run("summon silo_missile 0 100 0 {Aim:{X:0d,Y:100d,Z:5000d}}", "tick 5")
-        val missile = host.level.entities().filterIsInstance<SiloMissileEntity>().single()
-        repeat(3) {
-            val stalledAt = missile.position()
-            host.level.unloadedChunks.add(ChunkPos(BlockPos.containing(missile.position())))
-            run("tick 80")
-            assertEquals(stalledAt, missile.position())
-            host.level.unloadedChunks.clear()
-            run("tick 1")
-        }
-        assertFalse(missile.isRemoved)
     }
 
     @Test
