@@ -119,7 +119,7 @@ object SentryExplosion {
         // Only SentryCannonShellEntity carries a blast class; every other projectile is treated as
         // STANDARD.
         val blastClass = (projectile as? SentryCannonShellEntity)?.blastClass
-            ?: SentryExplosion.BlastClass.STANDARD
+            ?: BlastClass.STANDARD
         val registries = serverLevel.m_9598_()
         val source = ModDamageTypes.causeProjectileExplosionDamage(
             registries, projectile, projectile.m_19749_()
@@ -162,9 +162,9 @@ object SentryExplosion {
 
     /** Solo Silo impact: 400 damage with a 3-block core falling off to 6 blocks, then the deferred blast. */
     fun soloSilo(level: ServerLevel, missile: SiloMissileEntity, owner: ServerPlayer?, origin: Vec3) {
-        val boulderSource = level.m_269111_().m_269036_(missile, owner)
+        val siloSource = level.m_269111_().m_269036_(missile, owner)
         // A target 4.5 blocks from the origin takes (6 − 4.5) / 3 × 399 = 199.5.
-        applyDamage(level, missile, owner, boulderSource, origin, 400f, 3.0, 6.0, BlastClass.STANDARD,
+        applyDamage(level, missile, owner, siloSource, origin, 400f, 3.0, 6.0, BlastClass.STANDARD,
             confirmHit = true)
         sendBlastVisual(level, missile, origin, HellbombBlastPacket.Variant.SOLO_SILO)
         SoloSiloAudio.impact(level, origin)
@@ -342,11 +342,11 @@ object SentryExplosion {
 
         // Targets whose nearest body point lies within this radius skip shield interception.
         val bypassRadius = when (blastClass) {
-            SentryExplosion.BlastClass.GIANT -> outer
-            SentryExplosion.BlastClass.GIANT_INNER -> coreRadius
+            BlastClass.GIANT -> outer
+            BlastClass.GIANT_INNER -> coreRadius
             // -1 is below any distance distanceToBody can return, so under STANDARD every target
             // is shielded.
-            SentryExplosion.BlastClass.STANDARD -> -1.0
+            BlastClass.STANDARD -> -1.0
         }
         val unshielded = ArrayList<Entity>()
         val shielded = ArrayList<Entity>()
@@ -371,7 +371,7 @@ object SentryExplosion {
         // Only GIANT_INNER swaps sources here. Under GIANT, the caller's source is used for both
         // groups, and hellbomb builds that source with giantSource.
         val damageSource = if (
-            blastClass == SentryExplosion.BlastClass.GIANT_INNER && unshielded.isNotEmpty()
+            blastClass == BlastClass.GIANT_INNER && unshielded.isNotEmpty()
         ) {
             giantSource(level, direct, owner)
         } else {
