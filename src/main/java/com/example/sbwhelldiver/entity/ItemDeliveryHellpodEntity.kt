@@ -34,6 +34,7 @@ import net.minecraft.world.item.ItemStack
 import net.minecraft.world.level.ClipContext
 import net.minecraft.world.level.Level
 import net.minecraft.world.phys.AABB
+import net.minecraft.world.phys.HitResult
 import net.minecraft.world.phys.Vec3
 import java.util.UUID
 
@@ -172,7 +173,7 @@ open class ItemDeliveryHellpodEntity(type: EntityType<*>, level: Level) : Abstra
      */
     fun siloPhaseAge(partial: Float): Float {
         val start = phaseStartTime
-        val age = if (start >= 0L) (level().gameTime - start).toFloat() else phaseAge!!.toFloat()
+        val age = if (start >= 0L) (level().gameTime - start).toFloat() else phaseAge.toFloat()
         return age + partial
     }
 
@@ -246,7 +247,7 @@ open class ItemDeliveryHellpodEntity(type: EntityType<*>, level: Level) : Abstra
         val blocked = level().clip(ClipContext(
             eye, world, ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, player,
         ))
-        return eye.distanceToSqr(world).takeIf { blocked.type == net.minecraft.world.phys.HitResult.Type.MISS }
+        return eye.distanceToSqr(world).takeIf { blocked.type == HitResult.Type.MISS }
     }
 
     /**
@@ -257,7 +258,7 @@ open class ItemDeliveryHellpodEntity(type: EntityType<*>, level: Level) : Abstra
     private fun takeSiloDesignator(player: Player, hand: InteractionHand): InteractionResult {
         if (hand != InteractionHand.MAIN_HAND || siloPickupDistance(player) == null) return InteractionResult.PASS
         if (!level().isClientSide) {
-            val stack = net.minecraft.world.item.ItemStack(ModItems.SILO_DESIGNATOR.get())
+            val stack = ItemStack(ModItems.SILO_DESIGNATOR.get())
             SiloDesignatorItem.link(stack, uuid)
             if (!player.addItem(stack)) return InteractionResult.FAIL
             entityData.set(SILO_TAKEN_AT, level().gameTime)
@@ -524,7 +525,7 @@ open class ItemDeliveryHellpodEntity(type: EntityType<*>, level: Level) : Abstra
         val blocked = level().clip(ClipContext(
             eye, toWorld(local), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, player
         ))
-        if (blocked.type != net.minecraft.world.phys.HitResult.Type.MISS) return InteractionResult.PASS
+        if (blocked.type != HitResult.Type.MISS) return InteractionResult.PASS
         if (!level().isClientSide) {
             // A copy goes to the player. The slot is emptied only when the item fits, and
             // otherwise the result is FAIL.
@@ -556,7 +557,7 @@ open class ItemDeliveryHellpodEntity(type: EntityType<*>, level: Level) : Abstra
         }
         for (side in Side.entries) {
             val stack = item(side)
-            if (!stack.isEmpty) tag.put(side.stackKey, stack.save(net.minecraft.nbt.CompoundTag()))
+            if (!stack.isEmpty) tag.put(side.stackKey, stack.save(CompoundTag()))
             tag.putLong("${side.stackKey}ClosedAt", entityData.get(side.closedAt))
         }
     }
