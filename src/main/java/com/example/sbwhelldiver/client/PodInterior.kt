@@ -69,7 +69,7 @@ object PodInterior {
         }
         if (openness <= 0f) return
         val openingRadius = if (silo != null) {
-            0.603125f
+            ItemDeliveryHellpodEntity.SILO_MOUTH_RADIUS
         } else 0.79f
         // This path writes nothing to the stencil buffer and returns before any state is captured,
         // so the restore block never runs for it.

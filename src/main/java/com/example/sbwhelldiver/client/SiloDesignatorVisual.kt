@@ -691,7 +691,7 @@ object SiloDesignatorVisual {
     private fun captureLocalLaser(event: RenderLevelStageEvent, minecraft: Minecraft, partial: Float): LocalLaserFrame? {
         val player = minecraft.f_91074_ ?: return null
         if (!minecraft.f_91066_.m_92176_().m_90612_() || !projectingLaser(player)) return null
-        val hit = player.m_19907_(750.0, partial, false)
+        val hit = player.m_19907_(SiloMissileEntity.TARGET_RANGE, partial, false)
         val local = hit.m_82450_().m_82546_(event.camera.m_90583_())
         // Project the hit point into clip space with this frame's camera.
         val screen = Matrix4f(event.projectionMatrix).rotateY(3.1415927f)
@@ -728,7 +728,7 @@ object SiloDesignatorVisual {
             val local = player == minecraft.f_91074_ && minecraft.f_91066_.m_92176_().m_90612_()
             val localFrame = if (local) localLaserFrame?.takeIf { frame -> frame.player == player } else null
             // Reusing the captured hit keeps the glow at the same point as the held laser.
-            val result = localFrame?.hit ?: player.m_19907_(750.0, partial, false)
+            val result = localFrame?.hit ?: player.m_19907_(SiloMissileEntity.TARGET_RANGE, partial, false)
             // Other players' beams end at the point reported by their missile.
             val tracked = if (!local) missiles.firstOrNull { missile -> missile.designatorPlayerId == player.m_19879_() } else null
             val point = tracked?.designatorPoint ?: result.m_82450_()

@@ -34,7 +34,7 @@ class SiloMissileRenderer(context: EntityRendererProvider.Context) : EntityRende
         ))
         // Turn the model's up axis onto the flight direction, then shift it
         // down onto its pivot.
-        pose.m_85837_(0.0, -1.771875, 0.0)
+        pose.m_85837_(0.0, -SiloMissileEntity.MODEL_ORIGIN_Y, 0.0)
         MachineMesh.draw("solo_silo_missile", "", 0f, pose, buffers, light)
 
         // Exhaust flame as two crossed pairs of quads, skipped in the

@@ -57,7 +57,8 @@ object SoloSiloVisual {
 
     // How far the iris has closed: from tick 18 to tick 25 of the silo phase.
     fun irisClosure(pod: ItemDeliveryHellpodEntity, partial: Float): Float =
-        ((pod.siloPhaseAge(partial) - 18) / 7f).coerceIn(0f, 1f)
+        ((pod.siloPhaseAge(partial) - ItemDeliveryHellpodEntity.SILO_IRIS_START_TICK) /
+            (ItemDeliveryHellpodEntity.SILO_IRIS_CLOSE_TICK - ItemDeliveryHellpodEntity.SILO_IRIS_START_TICK)).coerceIn(0f, 1f)
 
     // Vertical travel of the arm and cradle between lowered and raised.
     private const val ARM_TRAVEL = 1.42608f
@@ -72,15 +73,15 @@ object SoloSiloVisual {
         val age = pod.siloPhaseAge(partial)
         // raiseAge reaches 1 when t is 47 past siloTakenAt, so the arm retraction and missile rise
         // both finish in that span.
-        val raiseAge = (t - pod.siloTakenAt + partial) / 47
+        val raiseAge = (t - pod.siloTakenAt + partial) / ItemDeliveryHellpodEntity.SILO_RAISE_TICKS
         // Any phase not listed returns before drawing anything.
         val (lid, arm) = when (pod.phase) {
             AbstractHellpodEntity.Phase.IMPACT -> 0f to 0f
             // The lid eases open between age 7 and 17 while the arm follows its 40-tick track.
-            AbstractHellpodEntity.Phase.DEPLOYING -> eased((age - 7f) / 10f) to sample(extendArm, age / 40)
+            AbstractHellpodEntity.Phase.DEPLOYING -> eased((age - 7f) / 10f) to sample(extendArm, age / ItemDeliveryHellpodEntity.SILO_OPEN_TICKS)
             AbstractHellpodEntity.Phase.ACTIVE -> 1f to
                 (if (pod.siloControllerTaken) sample(retractArm, raiseAge) else 1f)
-            AbstractHellpodEntity.Phase.RETRACTING -> (1f - eased(age / 16)) to 0f
+            AbstractHellpodEntity.Phase.RETRACTING -> (1f - eased(age / ItemDeliveryHellpodEntity.SILO_LID_CLOSE_TICKS)) to 0f
             AbstractHellpodEntity.Phase.SPENT, AbstractHellpodEntity.Phase.DONE -> 0f to 0f
             else -> return
         }
@@ -88,7 +89,7 @@ object SoloSiloVisual {
         val drop = (arm - 1f) * ARM_TRAVEL
         fun body() {
             pose.m_85836_()
-            pose.m_85837_(0.0, -0.234375, 0.0)
+            pose.m_85837_(0.0, ItemDeliveryHellpodEntity.SILO_MOUNT_Y, 0.0)
             // Once the arm is fully down, both controller-support parts are hidden instead of
             // drawn at full drop.
             MachineMesh.draw(
@@ -109,12 +110,12 @@ object SoloSiloVisual {
                 // While deploying the missile starts 0.95218 below and rises to 0.65218; once the
                 // designator is taken it climbs from 0.65218 to 0 along raiseMissile.
                 val risePhase = if (pod.phase == AbstractHellpodEntity.Phase.DEPLOYING) {
-                    MISSILE_PICKUP_RISE + (1f - sample(presentMissile, age / 40)) * MISSILE_DEPLOY_RISE
+                    MISSILE_PICKUP_RISE + (1f - sample(presentMissile, age / ItemDeliveryHellpodEntity.SILO_OPEN_TICKS)) * MISSILE_DEPLOY_RISE
                 } else if (pod.siloControllerTaken) {
                     MISSILE_PICKUP_RISE * (1f - sample(raiseMissile, raiseAge))
                 } else MISSILE_PICKUP_RISE
                 pose.m_85836_()
-                pose.m_85837_(0.0, -0.6875 - risePhase, 0.0)
+                pose.m_85837_(0.0, ItemDeliveryHellpodEntity.SILO_MISSILE_Y - risePhase, 0.0)
                 MachineMesh.draw("solo_silo_missile", "", 0f, pose, buffers, light)
                 pose.m_85849_()
             }

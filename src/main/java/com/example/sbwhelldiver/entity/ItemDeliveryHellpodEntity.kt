@@ -159,8 +159,8 @@ open class ItemDeliveryHellpodEntity(type: EntityType<*>, level: Level) : Abstra
     /**
      * The silo variant uses longer deploy and retract animations than the rack variant.
      */
-    override val deployTicks get() = if (carriesSoloSilo) 40 else 14
-    override val retractTicks get() = if (carriesSoloSilo) 45 else 25
+    override val deployTicks get() = if (carriesSoloSilo) SILO_OPEN_TICKS else 14
+    override val retractTicks get() = if (carriesSoloSilo) SILO_RETRACT_TICKS else 25
 
     val carriesSoloSilo: Boolean get() = entityData.get(SILO_PAYLOAD)
     val siloControllerTaken: Boolean get() = entityData.get(SILO_TAKEN)

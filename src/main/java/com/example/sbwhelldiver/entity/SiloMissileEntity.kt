@@ -314,7 +314,7 @@ class SiloMissileEntity(type: EntityType<*>, level: Level) : Entity(type, level)
         flightDirection = Vec3.directionFromRotation(angles.toShort() * 0.01f, (angles shr 16) * 0.01f)
         // Places the flame at the tail end of the model, behind the pivot along the flight
         // direction.
-        val distanceAbovePivot = 1.8718750000000002
+        val distanceAbovePivot = MODEL_ORIGIN_Y + 0.1
         val exhaust = flightDirection.scale(-1.0)
         val nozzle = position().add(exhaust.scale(distanceAbovePivot))
         level().addParticle(
@@ -355,7 +355,7 @@ class SiloMissileEntity(type: EntityType<*>, level: Level) : Entity(type, level)
     /**
      * Visible up to 750 blocks, matching TARGET_RANGE.
      */
-    override fun shouldRenderAtSqrDistance(distance: Double): Boolean = distance < 750.0 * 750.0
+    override fun shouldRenderAtSqrDistance(distance: Double): Boolean = distance < TARGET_RANGE * TARGET_RANGE
 
     override fun getAddEntityPacket(): Packet<ClientGamePacketListener> = NetworkHooks.getEntitySpawningPacket(this)
 
