@@ -76,11 +76,11 @@ object HellbombBlastVisual {
             HellbombBlastPacket.Variant.EAGLE_500KG -> Unit
             HellbombBlastPacket.Variant.SOLO_SILO -> Unit
         }
-        val portable = packet.variant == HellbombBlastPacket.Variant.SOLO_SILO
+        val soloSilo = packet.variant == HellbombBlastPacket.Variant.SOLO_SILO
         val medium = packet.variant == HellbombBlastPacket.Variant.EAGLE_500KG
         // SOLO_SILO shrinks the effect to 0.46 and EAGLE_500KG to 0.77, while both hellbomb
         // variants keep full size.
-        val scale = if (portable) 0.46 else if (medium) 0.77 else 1.0
+        val scale = if (soloSilo) 0.46 else if (medium) 0.77 else 1.0
         val seed = origin.hashCode() xor world.gameTime.toInt()
         val random = Random(seed)
         // The flash draws from the same Random first, so moving this call shifts every particle
@@ -113,8 +113,8 @@ object HellbombBlastVisual {
             origin.y - it in -0.15..4.0
         }
         val reference = floor?.let { Vec3(origin.x, it + 0.45, origin.z) }
-        val emberCount = if (portable) 12 else 22
-        val dustCount = if (portable) 9 else 18
+        val emberCount = if (soloSilo) 12 else 22
+        val dustCount = if (soloSilo) 9 else 18
         // Each index gets its own equal sector of the circle with a random angle inside it, so the
         // embers spread evenly with jitter; dust reuses that angle only for the first dustCount
         // indices, which is 18 of the 22 sectors.
@@ -148,9 +148,9 @@ object HellbombBlastVisual {
                 random.nextInt(8, 13),
             )
         }
-        val smokeCount = if (portable) 9 else if (medium) 13 else 25
+        val smokeCount = if (soloSilo) 9 else if (medium) 13 else 25
         // nextInt excludes its upper bound, so passing last + 1 keeps 104 reachable.
-        val lifetime = if (portable) 46..71 else 76..104
+        val lifetime = if (soloSilo) 46..71 else 76..104
         repeat(smokeCount) { i ->
             val angle = 2 * PI * (i + random.nextDouble()) / smokeCount
             val radial = Vec3(cos(angle), 0.0, sin(angle))
