@@ -17,10 +17,8 @@ import com.example.sbwhelldiver.network.C4RackStatePacket
 import com.example.sbwhelldiver.network.C4StatePacket
 import com.mojang.blaze3d.vertex.PoseStack
 import com.mojang.math.Axis
-import kotlin.jvm.JvmStatic
 import net.minecraft.client.Minecraft
 import net.minecraft.client.model.geom.ModelPart
-import net.minecraft.client.player.AbstractClientPlayer
 import net.minecraft.client.player.LocalPlayer
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer
 import net.minecraft.client.renderer.MultiBufferSource
@@ -217,7 +215,7 @@ object C4Visual {
         val arm = if (left) model.leftArm else model.rightArm
         val sleeve = if (left) model.leftSleeve else model.rightSleeve
         val sleevePart = if (left) PlayerModelPart.LEFT_SLEEVE else PlayerModelPart.RIGHT_SLEEVE
-        val texture = renderer.getTextureLocation(player as AbstractClientPlayer)
+        val texture = renderer.getTextureLocation(player)
         val centerX = if (left) .0625f else -.0625f
         // The outer push holds the grip transform. The inner push confines the arm's own rotation
         // and offset, so the item mount is placed relative to the grip, not the arm.

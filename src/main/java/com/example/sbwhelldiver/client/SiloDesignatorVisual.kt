@@ -244,7 +244,7 @@ object SiloDesignatorVisual {
             equip = 0f; kick = 0f; sprint = 0f
         }
         // A non-null id on the held stack is also what projectingLaser treats as an active laser.
-        val shot = if (isVisible && player != null)
+        val shot = if (isVisible)
             SiloDesignatorItem.missileId(player.m_21205_()) else null
         // Snapshot the previous presentation values before advancing; the
         // renderers interpolate between these two per-tick values.
@@ -258,7 +258,7 @@ object SiloDesignatorVisual {
         if (isVisible) {
             // The sprint pose is only used while running, not aiming and with no active shot.
             val sprinting =
-                player != null && player.m_20142_() && !aimingNow && shot == null
+                player.m_20142_() && !aimingNow && shot == null
             val step = 0.05f / settings.sprintDuration
             // Ramps up or down at the same rate and stays within 0..1.
             sprint = (sprint + if (sprinting) step else -step).coerceIn(0f, 1f)
