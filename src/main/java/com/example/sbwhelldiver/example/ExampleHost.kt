@@ -29,7 +29,6 @@ import net.minecraft.client.multiplayer.ClientLevel
 import net.minecraft.client.multiplayer.MultiPlayerGameMode
 import net.minecraft.client.player.LocalPlayer
 import net.minecraft.client.renderer.MultiBufferSource
-import net.minecraft.client.renderer.entity.EntityRenderer
 import net.minecraft.client.renderer.entity.EntityRendererProvider
 import net.minecraft.core.registries.Registries
 import net.minecraft.nbt.CompoundTag
@@ -224,11 +223,10 @@ class ExampleHost(private val out: (String) -> Unit = ::println) {
     }
 
     /** Draws one frame: each client entity through its renderer, the level stages, the hands and the GUI, counting what is drawn. */
-    @Suppress("UNCHECKED_CAST")
     private fun render() {
         val dispatcher = Minecraft.getInstance().entityRenderDispatcher
         for (copy in client.entities().filter { it !== localPlayer }) {
-            val renderer = dispatcher.getRenderer(copy) as EntityRenderer<Entity>? ?: continue
+            val renderer = dispatcher.getRenderer(copy) ?: continue
             val before = BufferBuilder.written
             val drawn = runCatching { renderer.render(copy, copy.yRot, 0f, PoseStack(), MultiBufferSource.BufferSource(), LIGHT) }
             out("render #${copy.id} ${copy.type}: " + drawn.fold({ "${BufferBuilder.written - before} vertices" }, { "stopped: ${it.message}" }))
@@ -312,7 +310,7 @@ class ExampleHost(private val out: (String) -> Unit = ::println) {
         @JvmStatic
         fun main(args: Array<String>) {
             val host = ExampleHost()
-            generateSequence(::readLine).forEach(host::run)
+            generateSequence(::readlnOrNull).forEach(host::run)
         }
     }
 }
